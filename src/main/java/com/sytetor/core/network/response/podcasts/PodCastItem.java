@@ -52,6 +52,7 @@ public class PodCastItem {
         return enclosure.url;
     }
 
+    @Root(strict = false)
     public static class Enclosure {
         @Attribute(required = false)
         public String url;
