@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sytetor.core.data.DataManager;
+import com.sytetor.core.models.TrackData;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -65,6 +69,28 @@ public abstract class AppTestBase {
             }
             field.set(null, null);
         }
+    }
+
+    /**
+     * Subscribes to DataManager's recent tracks and keeps a copy of each list it publishes.
+     */
+    protected static List<List<TrackData>> publishedTracks() {
+        List<List<TrackData>> published = new ArrayList<>();
+        DataManager.getInstance().subscribeForTrackListUpdates(new DisposableObserver<List<TrackData>>() {
+            @Override
+            public void onNext(List<TrackData> tracks) {
+                published.add(new ArrayList<>(tracks));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        return published;
     }
 
     /**

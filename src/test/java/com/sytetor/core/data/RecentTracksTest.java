@@ -8,11 +8,9 @@ import com.sytetor.core.AppTestBase;
 import com.sytetor.core.models.TrackData;
 import com.sytetor.core.utils.SharedPrefsHelper;
 
-import io.reactivex.observers.DisposableObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 
 public class RecentTracksTest extends AppTestBase {
     private final TestScheduler clock = new TestScheduler();
-    private final List<List<TrackData>> published = new ArrayList<>();
 
     @Before
     public void useTestClock() {
@@ -35,23 +32,6 @@ public class RecentTracksTest extends AppTestBase {
     @After
     public void resetClock() {
         RxJavaPlugins.reset();
-    }
-
-    private void subscribe() {
-        DataManager.getInstance().subscribeForTrackListUpdates(new DisposableObserver<List<TrackData>>() {
-            @Override
-            public void onNext(List<TrackData> tracks) {
-                published.add(new ArrayList<>(tracks));
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
     }
 
     /**
@@ -76,7 +56,7 @@ public class RecentTracksTest extends AppTestBase {
         server.enqueue(new MockResponse().setBody("<rss><channel></channel></rss>"));
         server.enqueue(new MockResponse().setBody("<rss>" + item("Four", "Band D") + "</rss>"));
 
-        subscribe();
+        List<List<TrackData>> published = publishedTracks();
         waitFor(() -> published.size() == 1);
         List<TrackData> tracks = published.get(0);
         assertEquals(3, tracks.size());
@@ -108,7 +88,7 @@ public class RecentTracksTest extends AppTestBase {
         server.enqueue(icy("Band B - Song B"));
         server.enqueue(icy("Band C - Song C"));
 
-        subscribe();
+        List<List<TrackData>> published = publishedTracks();
         waitFor(() -> published.size() == 1);
         assertEquals("Song A", published.get(0).get(0).getTitle());
         assertEquals("Band A", published.get(0).get(0).getArtist());
@@ -120,6 +100,6 @@ public class RecentTracksTest extends AppTestBase {
         assertEquals(3, tracks.size());
         assertEquals("Song C", tracks.get(0).getTitle());
         assertEquals("Song B", tracks.get(1).getTitle());
-        assertTrue(published.get(1).get(1).getTitle().equals("Song A"));
+        assertEquals("Song A", published.get(1).get(1).getTitle());
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.sytetor.core.AppTestBase;
 import com.sytetor.core.R;
-import com.sytetor.core.data.DataManager;
 import com.sytetor.core.models.TrackData;
 import com.sytetor.core.models.TrackState;
 import com.sytetor.core.ui.activities.MainActivity;
@@ -17,9 +16,6 @@ import com.sytetor.core.ui.fragments.AlarmFragment;
 import com.sytetor.core.ui.fragments.RadioPlayerFragment;
 import com.sytetor.core.ui.views.NavView;
 
-import io.reactivex.observers.DisposableObserver;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,21 +31,7 @@ public class SwitchStationTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AlarmFragment);
 
-        List<List<TrackData>> published = new ArrayList<>();
-        DataManager.getInstance().subscribeForTrackListUpdates(new DisposableObserver<List<TrackData>>() {
-            @Override
-            public void onNext(List<TrackData> tracks) {
-                published.add(new ArrayList<>(tracks));
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        List<List<TrackData>> published = publishedTracks();
         RadioStationHelper helper = RadioStationHelper.getInstance();
         assertFalse(helper.hasStationBeenSelected());
 
