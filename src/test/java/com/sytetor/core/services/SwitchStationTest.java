@@ -20,12 +20,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SwitchStationTest extends AppTestBase {
 
     @Test
-    public void switchingPlaysTheNewStationAndClearsItsTracks() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void switchingPlaysTheNewStationWhichTheNextStartPlaysAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         NavView nav = main.findViewById(R.id.nav_view);
         nav.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_alarm));
         shadowOf(Looper.getMainLooper()).idle();
@@ -46,5 +48,12 @@ public class SwitchStationTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RadioPlayerFragment);
         assertEquals(1, helper.getStationId());
         assertTrue(helper.hasStationBeenSelected());
+
+        controller.destroy();
+        assertEquals(TrackState.Update.Idle, TrackManager.getInstance().getCurrent().mUpdate);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TrackState.Update.Playing, TrackManager.getInstance().getCurrent().mUpdate);
+        assertEquals("http://radio-station.example/stream/classics", TrackManager.getInstance().getCurrent().mTrackUri.toString());
     }
 }
