@@ -50,7 +50,7 @@ public class RecentTracksTest extends AppTestBase {
 
     @Test
     public void feedListingsArePublishedAndEmptyOnesSkipped() throws Exception {
-        server.enqueue(new MockResponse().setBody("<rss xmlns:media=\"http://search.yahoo.com/mrss/\"><channel>"
+        server.enqueue(new MockResponse().setBody("<rss xmlns:media=\"http://search.yahoo.com/mrss/\"><channel><title>Recently played</title>"
                 + item("One", "Band A") + item("Two", "Band B") + "<item><title>Three</title>"
                 + "<media:thumbnail url=\"http://radio-station.example/three.png\"/></item></channel></rss>"));
         server.enqueue(new MockResponse().setBody("<rss><channel></channel></rss>"));
