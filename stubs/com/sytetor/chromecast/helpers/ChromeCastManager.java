@@ -7,15 +7,12 @@ import com.sytetor.chromecast.ChromeCastPlayerCallback;
 
 /**
  * Stand-in for the maker's chromecast module, which is not available here. The cast device is not
- * rebuilt: the manager keeps the app id, the player callback, the cast menu item and whether the
- * host activity is in the foreground.
+ * rebuilt, so nothing uses the app id or the player callback: the manager keeps the cast menu item
+ * and whether the host activity is in the foreground.
  */
 public class ChromeCastManager {
     private static ChromeCastManager sInstance;
 
-    private Context mContext;
-    private String mAppId;
-    private ChromeCastPlayerCallback mCallback;
     private MenuItem mMediaRouteMenuItem;
     private boolean mResumed;
 
@@ -27,13 +24,10 @@ public class ChromeCastManager {
     }
 
     public ChromeCastManager init(Context context, String appId) {
-        mContext = context;
-        mAppId = appId;
         return this;
     }
 
     public ChromeCastManager setCallback(ChromeCastPlayerCallback callback) {
-        mCallback = callback;
         return this;
     }
 

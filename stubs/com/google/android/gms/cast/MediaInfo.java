@@ -9,7 +9,6 @@ public class MediaInfo {
 
     private final String mContentId;
     private String mContentType;
-    private int mStreamType;
     private MediaMetadata mMetadata;
 
     private MediaInfo(String contentId) {
@@ -41,7 +40,6 @@ public class MediaInfo {
         }
 
         public Builder setStreamType(int streamType) {
-            mInfo.mStreamType = streamType;
             return this;
         }
 
