@@ -5,7 +5,7 @@ package com.google.android.gms.cast;
  * device is asked to play.
  */
 public class MediaInfo {
-    public static final int STREAM_TYPE_BUFFERED = 1;
+    public static final int STREAM_TYPE_LIVE = 2;
 
     private final String mContentId;
     private String mContentType;

@@ -60,7 +60,7 @@ public class TrackInfo implements TrackData {
 
     @Override
     public boolean equals(Object other) {
-        if (other == null) {
+        if (!(other instanceof TrackInfo)) {
             return false;
         }
 

@@ -49,7 +49,7 @@ public class TrackInfoFromStream implements TrackData {
 
     @Override
     public boolean equals(Object other) {
-        if (other == null) {
+        if (!(other instanceof TrackInfoFromStream)) {
             return false;
         }
 

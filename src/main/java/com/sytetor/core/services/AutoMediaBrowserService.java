@@ -87,11 +87,10 @@ public class AutoMediaBrowserService extends MediaBrowserServiceCompat {
     }
 
     /**
-     * Each call adds two new observers, and it runs from both onGetRoot and onPlayFromMediaId.
-     * Repeated calls without cleanUpTrackObserver between them leave several observers handling
-     * the same updates.
+     * Each call replaces the two observers, and it runs from both onGetRoot and onPlayFromMediaId.
      */
     private void establishTrackObserver() {
+        cleanUpTrackObserver();
         DisposableObserver<List<TrackData>> disposableObserver = new DisposableObserver<List<TrackData>>() {
             @Override
             public void onNext(final List<TrackData> items) {
@@ -178,6 +177,8 @@ public class AutoMediaBrowserService extends MediaBrowserServiceCompat {
         if (TrackState.isRadioStreamPlaying(TrackManager.getInstance().getCurrent())) {
             TrackManager.getInstance().requestTrackChange(TrackState.createRadioAction(TrackState.Action.Stop));
         }
+        mSession.release();
+        super.onDestroy();
     }
 
     @Nullable

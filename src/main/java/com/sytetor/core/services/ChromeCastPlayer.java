@@ -56,10 +56,10 @@ public class ChromeCastPlayer implements ChromeCastPlayerCallback {
         mediaMetadata.putString(MediaMetadata.KEY_ARTIST, RadioStationHelper.getInstance().getChromecastMetaArtist());
         mediaMetadata.addImage(getTrackImage(RadioStationHelper.getInstance().getChromecastMetaThumbUrl()));
 
-        // The station stream is declared as buffered AAC.
+        // The station stream is declared as live AAC.
         MediaInfo mediaInfo = new MediaInfo.Builder(RadioStationHelper.getInstance().getRadioStreamUrl())
                 .setContentType("audio/aac")
-                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                 .setMetadata(mediaMetadata)
                 .build();
         return mediaInfo;

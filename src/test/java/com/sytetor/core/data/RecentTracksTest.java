@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sytetor.core.AppTestBase;
 import com.sytetor.core.models.TrackData;
+import com.sytetor.core.models.TrackInfo;
 import com.sytetor.core.utils.SharedPrefsHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -101,5 +102,8 @@ public class RecentTracksTest extends AppTestBase {
         assertEquals("Song C", tracks.get(0).getTitle());
         assertEquals("Song B", tracks.get(1).getTitle());
         assertEquals("Song A", published.get(1).get(1).getTitle());
+        // A track is never equal to a value of another type.
+        assertFalse(tracks.get(0).equals(new TrackInfo("Song C", "Band C")));
+        assertFalse(new TrackInfo("Song C", "Band C").equals("Song C"));
     }
 }

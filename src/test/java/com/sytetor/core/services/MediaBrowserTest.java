@@ -92,6 +92,9 @@ public class MediaBrowserTest extends AppTestBase {
         controls.onStop();
         idle();
         assertEquals(PlaybackStateCompat.STATE_STOPPED, controller.getPlaybackState().getState());
+
+        service.onDestroy();
+        assertEquals(true, field(session, "mDestroyed"));
     }
 
     @Test

@@ -104,7 +104,9 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
             public void onNext(Boolean aBoolean) {
                 // Every radio-change emission reselects the radio player item in the nav drawer.
                 // Errors and completion are ignored.
-                mNavDrawerView.onNavigationItemSelected(mNavDrawerView.getMenu().findItem(R.id.nav_radio_player));
+                if (mNavDrawerView != null) {
+                    mNavDrawerView.onNavigationItemSelected(mNavDrawerView.getMenu().findItem(R.id.nav_radio_player));
+                }
             }
 
             @Override
@@ -177,8 +179,9 @@ public class MainActivity extends AppCompatActivity implements LifecycleObserver
 
     @Override
     public void onBackPressed() {
-        // With no nav view in the layout, back presses are consumed and nothing happens.
+        // With no nav view in the layout, there is no drawer to close.
         if (mNavDrawerView == null) {
+            super.onBackPressed();
             return;
         }
         //close the drawer instead of leaving the app programatically

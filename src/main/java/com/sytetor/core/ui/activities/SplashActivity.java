@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity implements VideoDialogFrag
 
     private VideoDialogFragment mVideoDialogFragment;
     private ImageView mSplashBase;
+    private final Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,10 +69,17 @@ public class SplashActivity extends AppCompatActivity implements VideoDialogFrag
         if (mVideoDialogFragment != null && mVideoDialogFragment.hasPreRollContent()) {
             mVideoDialogFragment.beginIfReady();
         } else {
-            new Handler().postDelayed(() -> {
+            mHandler.postDelayed(() -> {
                 preRollComplete(true);
             }, SPLASH_PRE_DELAY);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left or recreated within the delay must not open MainActivity.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

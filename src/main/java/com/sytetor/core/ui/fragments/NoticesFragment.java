@@ -133,6 +133,9 @@ public class NoticesFragment extends BaseFragment {
 
 
                 v.setOnClickListener(view -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Notice notice = mNotices.get(getAdapterPosition());
                     showNoticeDialog(mContext, notice);
                 });
