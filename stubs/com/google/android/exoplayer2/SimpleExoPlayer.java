@@ -79,10 +79,6 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    public boolean getPlayWhenReady() {
-        return mPlayWhenReady;
-    }
-
     public int getPlaybackState() {
         return mPlaybackState;
     }
