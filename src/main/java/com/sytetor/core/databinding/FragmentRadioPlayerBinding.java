@@ -74,7 +74,7 @@ public abstract class FragmentRadioPlayerBinding extends ViewDataBinding {
      */
     @NonNull
     public static FragmentRadioPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentRadioPlayerBinding)DataBindingUtil.inflate(inflater, R.layout.fragment_radio_player, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.fragment_radio_player, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -88,7 +88,7 @@ public abstract class FragmentRadioPlayerBinding extends ViewDataBinding {
      */
     @NonNull
     public static FragmentRadioPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentRadioPlayerBinding)DataBindingUtil.<FragmentRadioPlayerBinding>inflate(inflater, R.layout.fragment_radio_player, null, false, bindingComponent);
+        return DataBindingUtil.<FragmentRadioPlayerBinding>inflate(inflater, R.layout.fragment_radio_player, null, false, bindingComponent);
     }
 
     public static FragmentRadioPlayerBinding bind(@NonNull View view) {
