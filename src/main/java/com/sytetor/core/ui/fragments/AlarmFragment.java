@@ -99,8 +99,6 @@ public class AlarmFragment extends BaseFragment {
         mTimePicker.setCurrentHour(prevHrs);
         mTimePicker.setCurrentMinute(prevMin);
 
-        AlarmFragment self = this;
-
         //refresh the clock every minute
         mDisposables.add(Observable.interval(1, TimeUnit.MINUTES)
                 .subscribeOn(Schedulers.io())
@@ -108,7 +106,7 @@ public class AlarmFragment extends BaseFragment {
                 .subscribe(tick -> {
                     // The first tick arrives one minute after subscribing, which is why
                     // updateClock is also called once above.
-                    self.updateClock();
+                    updateClock();
                 }));
     }
 
