@@ -41,7 +41,7 @@ public class SyteTorApp extends MultiDexApplication {
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.InAppAlert).init();
 
         // The app's database
-        mDb = Room.databaseBuilder(this, AppDatabase.class, "kmyz_db").build();
+        mDb = Room.databaseBuilder(this, AppDatabase.class, AppDatabase.DB_NAME).build();
 
         // Libs initialization
         Timber.plant(new CrashReportingTree());
